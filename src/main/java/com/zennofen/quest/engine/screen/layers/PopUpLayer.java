@@ -1,0 +1,34 @@
+package com.zennofen.quest.engine.screen.layers;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.zennofen.quest.engine.managers.ResourcesManager;
+
+/**
+ * Draws a full-screen dimming backdrop under the layer's actors before the normal stage draw.
+ */
+public class PopUpLayer extends Layer {
+    private Drawable background;
+
+    public PopUpLayer() {
+
+        background = new TextureRegionDrawable(ResourcesManager.getInstance().getUISkin().
+                getRegion("black20"));
+        getSpriteBatch().setColor(new Color(1,1,1,0));
+    }
+
+
+    @Override
+    public void draw() {
+
+        if (background != null) {
+            getSpriteBatch().begin();
+            // Fixed 1024x614 area in layer coordinates, the same size the visor backdrop uses.
+            background.draw(getSpriteBatch(),0,0,1024,614);
+            getSpriteBatch().end();
+        }
+        // Called after the backdrop so the popup's actors are painted on top of it.
+        super.draw();
+    }
+}

@@ -1,0 +1,51 @@
+package com.zennofen.quest.objects;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Resources;
+import com.zennofen.quest.engine.logic.Node;
+import com.zennofen.quest.engine.managers.ResourcesManager;
+import com.zennofen.quest.engine.screen.entities.SceneObject;
+
+/**
+ * Класс для объекта, что создаётся позднее и отображается на экране
+ */
+
+public class ShowOnAllScreen extends Node {
+    Image img;
+    Texture texture;
+    @Override
+    public Boolean execute(SceneObject context) {
+        // Builds the object with a null resources argument each time it runs and does not keep the
+        // result; the node always returns true.
+        new ObjectOnAllScreen(getAttributes(),null);
+
+        return true;
+    }
+    class ObjectOnAllScreen extends SceneObject {
+        public ObjectOnAllScreen(JsonValue args, Resources resources) {
+            texture = ResourcesManager.getInstance().
+                    get(args.get("texture").asString(), Texture.class);
+
+            Actor  rect = new Actor();
+            rect .setBounds(0,0, 1024,614);
+            // img and texture are fields of the outer node, so the first Image is reused by later
+            // objects even if the texture differs.
+            if(img ==null) img = new Image(texture);
+
+            // Places the image around half its size back from 1024 and 614, for example 1024 -
+            // 200/2 = 924 for a texture 200 pixels wide.
+            img.setPosition(1024-texture.getWidth()/2,614-texture.getHeight()/2);
+            addActor(img);
+            }
+
+        @Override
+        public void update() {
+            if(img ==null) img = new Image(texture);
+        }
+
+        }
+
+}
