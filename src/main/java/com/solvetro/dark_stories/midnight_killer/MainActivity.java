@@ -46,7 +46,7 @@ public class MainActivity extends AndroidApplication implements IActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        View gameView = initializeForView(Quest.getInstance(this), true);
+        View gameView = initializeForView(Quest.getInstance(this));
 
         adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
         

@@ -3,7 +3,8 @@ package com.zennofen.quest.engine.lib;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -13,22 +14,22 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class TextActor extends Actor {
 
     private BitmapFontCache bitmapFontCache;
-    private BitmapFont.TextBounds textBounds;
+    private GlyphLayout textBounds;
     private Matrix4 matrix = new Matrix4();
 
     public TextActor(BitmapFont bitmapFont, String text) {
         // Linear filtering keeps the glyphs smooth when the actor is scaled or rotated.
         bitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         bitmapFontCache = new BitmapFontCache(bitmapFont);
-        textBounds = bitmapFontCache.addMultiLineText(text, 0, 0);
+        textBounds = bitmapFontCache.addText(text, 0, 0);
     }
 
-    public BitmapFont.TextBounds getTextBounds() {
+    public GlyphLayout getTextBounds() {
         return textBounds;
     }
 
     @Override
-    public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+    public void draw(Batch spriteBatch, float parentAlpha) {
         bitmapFontCache.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         // Builds translate-rotate-scale around the origin each frame; the final negative translate
         // makes rotation and scale pivot on the origin instead of the bottom-left corner.

@@ -64,7 +64,7 @@ public class LoadingScreen extends BaseScreen {
     public void act(float delta) {
         super.act(delta);
         // Rotates the gear at 64 degrees per second, so one full turn takes about 5.6 seconds.
-        loadingGear.rotate(64 * delta);
+        loadingGear.rotateBy(64 * delta);
     }
 
     @Override
@@ -80,6 +80,6 @@ public class LoadingScreen extends BaseScreen {
     public void resize(int width, int height) {
         // Window size is ignored; the stage always keeps the 1024x614 logical size used for the
         // positions above.
-        setViewport(1024, 614, false);
+        getViewport().update(width, height);
     }
 }

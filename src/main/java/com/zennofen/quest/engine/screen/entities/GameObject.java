@@ -74,7 +74,7 @@ public class GameObject extends Image {
                     ((ScrollPane)parent).getParent().addActor(object);
                     // Moves the item by the pane position minus its scroll offset, so it stays in
                     // the same place on screen after changing parent.
-                    object.translate(((ScrollPane)parent).getX() - ((ScrollPane)parent).getScrollX(), ((ScrollPane)parent).getY() - ((ScrollPane)parent).getScrollY());
+                    object.moveBy(((ScrollPane)parent).getX() - ((ScrollPane)parent).getScrollX(), ((ScrollPane)parent).getY() - ((ScrollPane)parent).getScrollY());
                 }
                 super.dragStart(event, x, y, pointer);
             }
@@ -83,7 +83,7 @@ public class GameObject extends Image {
             public void drag(InputEvent event, float x, float y, int pointer) {
                 // Moves by the offset from the touch down point, so the part that was grabbed
                 // stays under the finger.
-                GameObject.this.translate(x - startX, y - startY);
+                GameObject.this.moveBy(x - startX, y - startY);
             }
 
             @Override

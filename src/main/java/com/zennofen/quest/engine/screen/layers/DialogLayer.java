@@ -14,7 +14,7 @@ public class DialogLayer extends Layer {
         background = new TextureRegionDrawable(ResourcesManager.
                 getInstance().getUISkin().getRegion("dialogLayer"));
         // Starts transparent and hidden until showDialog is called.
-        getSpriteBatch().setColor(new Color(1, 1, 1, 0));
+        getBatch().setColor(new Color(1, 1, 1, 0));
         getRoot().setVisible(false);
     }
 
@@ -42,12 +42,12 @@ public class DialogLayer extends Layer {
     @Override
     public void draw() {
         if (background != null) {
-            getSpriteBatch().begin();
+            getBatch().begin();
             // The dimming background is fully opaque whenever the root is visible; it does not
             // follow the fade.
-            getSpriteBatch().setColor(new Color(1, 1, 1, getRoot().isVisible() ? 1 : 0));
-            background.draw(getSpriteBatch(), 0, 0, 1024, 614);
-            getSpriteBatch().end();
+            getBatch().setColor(new Color(1, 1, 1, getRoot().isVisible() ? 1 : 0));
+            background.draw(getBatch(), 0, 0, 1024, 614);
+            getBatch().end();
         }
         super.draw();
     }

@@ -38,7 +38,7 @@ public class LoadingLayer extends Layer {
     @Override
     public void act(float delta) {
         // 64 degrees per second, independent of frame rate.
-        loadingGear.rotate(delta * 64);
+        loadingGear.rotateBy(delta * 64);
         super.act(delta);
     }
 

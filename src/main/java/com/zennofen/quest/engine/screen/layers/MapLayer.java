@@ -1,6 +1,6 @@
 package com.zennofen.quest.engine.screen.layers;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -160,7 +160,7 @@ public class MapLayer extends Layer {
             super(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion(imgPath));
             buttonText = buttonLabel;
             label.setText(LanguageManager.getInstance().getTranslationById(buttonLabel));
-            label.setPosition(getWidth() / 2 - label.getTextBounds().width / 2, getY() - iTextPadding);
+            label.setPosition(getWidth() / 2 - label.getGlyphLayout().width / 2, getY() - iTextPadding);
             // Overrides the position set above with a 400-wide, 40-high box; draw() positions it
             // again each frame.
             label.setBounds(0, 0, 400, iTextPadding);
@@ -169,11 +169,11 @@ public class MapLayer extends Layer {
         }
 
         @Override
-        public void draw(SpriteBatch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
             label.layout();
             // Repositioned each frame so the caption follows the image if it moves.
-            label.setPosition(getX() + getWidth() / 2 - label.getTextBounds().width / 2, getY() - iTextPadding);
+            label.setPosition(getX() + getWidth() / 2 - label.getGlyphLayout().width / 2, getY() - iTextPadding);
             label.draw(batch, parentAlpha);
         }
 

@@ -15,7 +15,7 @@ public class PopUpLayer extends Layer {
 
         background = new TextureRegionDrawable(ResourcesManager.getInstance().getUISkin().
                 getRegion("black20"));
-        getSpriteBatch().setColor(new Color(1,1,1,0));
+        getBatch().setColor(new Color(1,1,1,0));
     }
 
 
@@ -23,10 +23,10 @@ public class PopUpLayer extends Layer {
     public void draw() {
 
         if (background != null) {
-            getSpriteBatch().begin();
+            getBatch().begin();
             // Fixed 1024x614 area in layer coordinates, the same size the visor backdrop uses.
-            background.draw(getSpriteBatch(),0,0,1024,614);
-            getSpriteBatch().end();
+            background.draw(getBatch(),0,0,1024,614);
+            getBatch().end();
         }
         // Called after the backdrop so the popup's actors are painted on top of it.
         super.draw();

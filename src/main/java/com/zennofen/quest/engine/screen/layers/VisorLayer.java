@@ -52,7 +52,7 @@ public class VisorLayer extends Layer {
         // When the saved state is off, the root starts transparent and hidden so showVisor can
         // fade it in from alpha 0.
         if(!isVisorOn) {
-            getSpriteBatch().setColor(new Color(1, 1, 1, 0));
+            getBatch().setColor(new Color(1, 1, 1, 0));
             getRoot().setColor(1, 1, 1, 0);
             getRoot().setVisible(false);
         }

@@ -1,7 +1,7 @@
 package com.zennofen.quest.engine.screen.entities.hud;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -255,7 +255,7 @@ public class Inventory extends Group
 		}
 
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			if (background != null)
 				background.draw(batch, getX(), getY(), getWidth(), getHeight());
 			super.draw(batch, parentAlpha);

@@ -2,7 +2,7 @@ package com.zennofen.quest.engine.screen.entities.popup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -308,7 +308,7 @@ public class Dialog extends PopUpObject {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (texture != null) {
             batch.setColor(1, 1, 1, parentAlpha);
             // Drawn before the children, so the person texture appears behind the panel regions;

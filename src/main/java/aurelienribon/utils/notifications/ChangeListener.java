@@ -1,0 +1,5 @@
+package aurelienribon.utils.notifications;
+
+public interface ChangeListener {
+	public void propertyChanged(Object source, String propertyName);
+}
