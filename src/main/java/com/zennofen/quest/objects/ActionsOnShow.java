@@ -1,7 +1,6 @@
 package com.zennofen.quest.objects;
 
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.OrderedMap;
+import com.badlogic.gdx.utils.JsonValue;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.EventsManager;
@@ -18,17 +17,15 @@ public class ActionsOnShow  extends SceneObject{
      */
     boolean isTrue, prevIsTrue;
     boolean isActionEnded = true;
-    OrderedMap<String,Object> args;
-    OrderedMap<String,Object> arrayTrue;
-    OrderedMap<String,Object> arrayFalse;
+    JsonValue args;
+    JsonValue arrayTrue;
+    JsonValue arrayFalse;
 
-    public ActionsOnShow(OrderedMap<String, Object> args, Resources resources) {
+    public ActionsOnShow(JsonValue args, Resources resources) {
         this.args = args;
-        Array<OrderedMap<String,Object>> arrTrue = (Array<OrderedMap<String,Object>>) args.get("isTrue");
-        arrayTrue  = arrTrue.first();
+        arrayTrue  = args.get("isTrue").child();
 
-        Array<OrderedMap<String,Object>> arrFalse = (Array<OrderedMap<String,Object>>) args.get("isFalse");
-        arrayFalse  = arrFalse.first();
+        arrayFalse  = args.get("isFalse").child();
 
     }
 
@@ -57,13 +54,13 @@ public class ActionsOnShow  extends SceneObject{
      * "true" (ignoring case) is stored as false.
      */
     public void actions() {
-        OrderedMap<String,Object> orderedMap;
+        JsonValue orderedMap;
         if(isTrue)orderedMap = arrayTrue;
         else orderedMap = arrayFalse;
 
         if(orderedMap!=null) {
-            for (String str : orderedMap.keys()) {
-                GameManager.getInstance().getPreferences().putBoolean(str, Boolean.valueOf(String.valueOf(orderedMap.get(str))));
+            for (JsonValue str = orderedMap.child(); str != null; str = str.next()) {
+                GameManager.getInstance().getPreferences().putBoolean(str.name(), Boolean.valueOf(str.asString()));
             }
         }
         // The "actions" node runs only on a change to true.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.utils.OrderedMap;
+import com.badlogic.gdx.utils.JsonValue;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
 
@@ -19,12 +19,12 @@ public class LightOff_onAllScreen extends SceneObject {
     /**Коэффициент с процентом затемения*/
     float percentLighting;
 
-    public LightOff_onAllScreen(OrderedMap<String, Object> args, Resources resources) {
+    public LightOff_onAllScreen(JsonValue args, Resources resources) {
         // Turns a percentage of light into a darkening alpha, for example "30" gives (100-30)/100
         // = 0.7.
-        percentLighting = (100 - Float.valueOf((String)args.get("percentLighting")))/100f;
+        percentLighting = (100 - Float.valueOf(args.getString("percentLighting")))/100f;
         if(args.get("isTouchDisabled")!=null) {
-            if((Boolean)args.get("isTouchDisabled"))addActor(getRectangle());
+            if(args.getBoolean("isTouchDisabled"))addActor(getRectangle());
         }
     }
 

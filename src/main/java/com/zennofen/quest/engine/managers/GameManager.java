@@ -112,8 +112,6 @@ public class GameManager {
 	 */
 	public String[] mergeResult(String initObject, String targetObject) {
 		String[] result = { "", "" };
-		// merges is null after loadLevel when the level has no "merges" key, and this loop then
-		// throws.
 		for (JsonValue curItem = merges.child(); curItem != null; curItem = curItem.next()) {
 
 			if ((curItem.getString(0).equals(initObject) && curItem.getString(1).equals(targetObject))
@@ -223,7 +221,7 @@ public class GameManager {
 		 * Game level properties
 		 */
 		gameObjects = new Array<GameObject>();
-		merges = null;
+		merges = new JsonValue(JsonValue.ValueType.array);
 		dialog = new Dialog(null);
 		personages = null;
 		preferences = null;
