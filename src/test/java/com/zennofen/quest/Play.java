@@ -7,7 +7,10 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.managers.GameManager;
@@ -59,6 +62,10 @@ public class Play {
         return device.runUntil(() -> scene().getId() == sceneId, 5);
     }
 
+    public void set(String key, boolean value) {
+        GameManager.getInstance().getPreferences().putBoolean(key, value).flush();
+    }
+
     public int saved(String key) {
         return GameManager.getInstance().getPreferences().getInteger(key);
     }
@@ -92,6 +99,22 @@ public class Play {
     public void closePopup() {
         for (Actor actor : popup().getChildren())
             if (actor instanceof Button) device.tap(actor);
+    }
+
+    /** Slides out the HUD's button group: visor, time, map and menu. */
+    public void openButtons() {
+        device.run(0.6f);
+        device.tap(974, 564);
+        device.run(1);
+    }
+
+    /** The text of every label in the actor, in order. */
+    public static String text(Actor actor) {
+        if (actor instanceof Label) return ((Label) actor).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        if (actor instanceof Group)
+            for (Actor child : ((Group) actor).getChildren()) text.append(text(child));
+        return text.toString();
     }
 
     /** The popup on show: while one shows, its layer alone takes input. */

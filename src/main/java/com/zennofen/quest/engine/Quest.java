@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Collections;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.zennofen.quest.engine.managers.EventsManager;
@@ -53,6 +54,8 @@ public class Quest extends Game {
 
     @Override
     public void create() {
+        // Scripts refresh a scene from inside a refresh, which iterates the same arrays nested.
+        Collections.allocateIterators = true;
         Gdx.input.setCatchBackKey(true);
 		gamePreferences = Gdx.app.getPreferences(Configuration.GAME_PREFERENCES);
         JsonReader jsonReader = new JsonReader();

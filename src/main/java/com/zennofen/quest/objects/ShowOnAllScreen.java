@@ -18,9 +18,9 @@ public class ShowOnAllScreen extends Node {
     Texture texture;
     @Override
     public Boolean execute(SceneObject context) {
-        // Builds the object with a null resources argument each time it runs and does not keep the
-        // result; the node always returns true.
-        new ObjectOnAllScreen(getAttributes(),null);
+        // Builds the object with a null resources argument each time it runs and puts it on the
+        // context's stage, over the scenes; the node always returns true.
+        context.getStage().addActor(new ObjectOnAllScreen(getAttributes(),null));
 
         return true;
     }

@@ -39,7 +39,9 @@ public class ResourcesManager extends AssetManager {
         if (!isLoaded(Configuration.UI_SKIN)) {
             load(Configuration.UI_SKIN, Skin.class, new SkinLoader.SkinParameter(Configuration.UI_ATLAS));
         }
-        load(MENU_MUSIC, Music.class);
+        if (!isLoaded(MENU_MUSIC)) {
+            load(MENU_MUSIC, Music.class);
+        }
     }
 
     /**

@@ -178,6 +178,9 @@ public class LevelsScreen extends BaseScreen {
     }
 
     public void show() {
+        // The music is unloaded while a level plays, and the ShowLevelsMenu node comes from there.
+        ResourcesManager.getInstance().loadMainMenuResources();
+        ResourcesManager.getInstance().finishLoadingAsset("sfx/menuBackground.mp3");
         AudioManager.getInstance().playBackground("sfx/menuBackground.mp3");
 
         // Input is routed to this screen each time it is shown, not only on construction.

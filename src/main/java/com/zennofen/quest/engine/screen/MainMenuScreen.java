@@ -92,10 +92,8 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     public void show() {
-        if (!ResourcesManager.getInstance().isLoaded(MENU_MUSIC)) {
-            ResourcesManager.getInstance().loadMainMenuResources();
-            ResourcesManager.getInstance().finishLoadingAsset(MENU_MUSIC);
-        }
+        ResourcesManager.getInstance().loadMainMenuResources();
+        ResourcesManager.getInstance().finishLoadingAsset(MENU_MUSIC);
         AudioManager.getInstance().playBackground(MENU_MUSIC);
         super.show();
         removeAds.setVisible(!Quest.getInstance().adsFree);
