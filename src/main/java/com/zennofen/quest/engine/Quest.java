@@ -58,6 +58,7 @@ public class Quest extends Game {
         Collections.allocateIterators = true;
         Gdx.input.setCatchBackKey(true);
 		gamePreferences = Gdx.app.getPreferences(Configuration.GAME_PREFERENCES);
+		adsFree = gamePreferences.getBoolean("adsFree", false);
         JsonReader jsonReader = new JsonReader();
         final JsonValue json = jsonReader.parse(Gdx.files.internal("config.json"));
 		// Volumes come from config.json only when no saved value exists, so user settings survive

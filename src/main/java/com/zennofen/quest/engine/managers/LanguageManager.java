@@ -7,8 +7,8 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.zennofen.quest.engine.Quest;
 
 /**
- * Holds one translation table, starting with English. changeLanguage also records a language code
- * in the game preferences.
+ * Holds one translation table, starting with the recorded language, English when none is.
+ * changeLanguage also records a language code in the game preferences.
  */
 public class LanguageManager {
 
@@ -17,7 +17,8 @@ public class LanguageManager {
 	JsonReader jsonReader = new JsonReader();
 
 	private LanguageManager() {
-		jsonValue = jsonReader.parse(Gdx.files.internal("levels/language/en.json"));
+		jsonValue = jsonReader.parse(Gdx.files.internal("levels/language/"
+				+ Quest.getInstance().getGamePreferences().getString("language", "EN").toLowerCase() + ".json"));
 	}
 
 	public static LanguageManager getInstance() {
