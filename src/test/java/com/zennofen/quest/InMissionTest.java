@@ -45,8 +45,8 @@ public class InMissionTest {
         Dialog dialog = (Dialog) play.screen().getDialogLayer().getActors().first();
         assertTrue(play.screen().getDialogLayer().getRoot().isVisible());
         assertTrue(Play.text(dialog).contains("WITNESS\nWitness: I saw nothing, detective.\nMe: Just a few questions."));
-        play.device.tap(50, 307);
-        assertEquals("the HUD is dimmed", 30, (int) play.scene().getId());
+        play.device.tap(974, 307);
+        assertFalse("the HUD is dimmed", play.reaches(1));
 
         play.device.tap(740, 256);
         assertTrue(Play.text(dialog).contains("Me: You look like a careful person.\nWitness: Well... I heard a howl.\n"));

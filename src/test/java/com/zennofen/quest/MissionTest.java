@@ -114,7 +114,7 @@ public class MissionTest {
         play.device.tap(play.item("photo"));
         assertEquals(play.item("photo").getDetailed(), play.popup());
         play.device.tap(RIGHT_X, NAV_Y);
-        assertEquals("only the popup takes input", 1, (int) play.scene().getId());
+        assertFalse("only the popup takes input", play.reaches(8));
         play.closePopup();
 
         play.device.drag(play.item("lens"), play.item("photo"));

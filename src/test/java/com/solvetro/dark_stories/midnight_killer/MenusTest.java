@@ -108,8 +108,7 @@ public class MenusTest {
 
         play.device.tap(461, 60);
         answer(play, dialog(levels.getRoot()), 1);
-        assertEquals("NO keeps the level", levels, Quest.getInstance().getScreen());
-        play.device.run(0.6f);
+        assertFalse("NO keeps the level", play.device.runUntil(() -> Quest.getInstance().getScreen() != levels, 5));
         play.device.tap(461, 60);
         answer(play, dialog(levels.getRoot()), 0);
         assertTrue(play.device.runUntil(() -> Quest.getInstance().getScreen() instanceof MainMenuScreen, 20));

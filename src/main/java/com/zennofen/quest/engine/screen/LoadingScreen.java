@@ -78,8 +78,8 @@ public class LoadingScreen extends BaseScreen {
 
     @Override
     public void resize(int width, int height) {
-        // Window size is ignored; the stage always keeps the 1024x614 logical size used for the
-        // positions above.
+        // The viewport fits the window while keeping the 1024x614 world that the positions above
+        // use.
         getViewport().update(width, height);
     }
 }
