@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.zennofen.quest.Play;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.lib.LevelButton;
@@ -69,9 +73,23 @@ public class MenusTest {
         assertTrue("once rated", play.popup() instanceof GameMenu);
     }
 
+    private static void assertEveryGlyph(String text, BitmapFont font) {
+        for (char c : text.toCharArray())
+            if (c >= ' ') assertTrue("a glyph for " + c, font.getData().hasGlyph(c));
+    }
+
     @Test
     public void languageAndVolumesStayAfterARestart() {
         Play play = new Play();
+        play.device.tap(709, 90);
+        String labels = Play.text(menu().getRoot());
+        assertTrue(labels.contains("ПРОДОЛЖИТЬ"));
+        Skin skin = ResourcesManager.getInstance().getUISkin();
+        assertEveryGlyph(labels, skin.getFont("default"));
+        FileHandle[] languages = Gdx.files.internal("levels/language").list();
+        assertEquals(5, languages.length);
+        for (FileHandle language : languages)
+            for (String font : new String[] {"default", "diary"}) assertEveryGlyph(language.readString("UTF-8"), skin.getFont(font));
         play.device.tap(424, 90);
         assertNotNull(button(menu().getRoot(), "WEITER"));
         assertEquals("DE", Quest.getInstance().getGamePreferences().getString("language"));
