@@ -102,10 +102,7 @@ public class Device {
     }
 
     public void run(float seconds) {
-        long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (System.nanoTime() < end) {
-            frame();
-        }
+        runUntil(() -> false, seconds);
     }
 
     /**
