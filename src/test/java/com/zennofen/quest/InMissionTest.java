@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -19,6 +20,7 @@ import com.zennofen.quest.engine.screen.MainMenuScreen;
 import com.zennofen.quest.engine.screen.entities.hud.Message;
 import com.zennofen.quest.engine.screen.entities.hud.Navigation;
 import com.zennofen.quest.engine.screen.entities.popup.Dialog;
+import com.zennofen.quest.objects.LightOff_onAllScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,6 +216,15 @@ public class InMissionTest {
         assertTrue(play.flag("doorToWoolBadIsOpened"));
         assertTrue("ActionsOnShow", play.flag("trailerLit"));
         assertEquals("The beast is gone.", play.message());
+
+        SpriteBatch batch = new SpriteBatch();
+        batch.begin();
+        batch.draw(ResourcesManager.getInstance().getTexture("gfx/loading.png"), 0, 0);
+        int drawn = batch.totalRenderCalls;
+        for (Actor actor : play.scene().getChildren())
+            if (actor instanceof LightOff_onAllScreen) actor.draw(batch, 1);
+        assertTrue("what was drawn before lies under the darkening", batch.totalRenderCalls > drawn);
+        batch.end();
     }
 
     @Test
@@ -237,6 +248,8 @@ public class InMissionTest {
         int actors = play.screen().getGameLayer().getActors().size;
         play.device.tap(530, 464);
         assertEquals("ShowOnAllScreen", actors + 1, play.screen().getGameLayer().getActors().size);
+        Actor shown = ((Group) play.screen().getGameLayer().getActors().peek()).getChildren().peek();
+        assertEquals("in the middle", 512, shown.getX() + shown.getWidth() / 2, 1);
         play.device.tap(900, 389);
         assertEquals("ChangeTime", 1, play.saved("timeGame"));
         play.device.run(2);

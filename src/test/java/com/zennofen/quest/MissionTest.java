@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
@@ -129,6 +130,9 @@ public class MissionTest {
         Play play = new Play();
         for (String item : new String[] {"wire", "pliers", "pistol", "photo", "note", "lens"}) play.save(item + ".status", 1);
         play.enter();
+        play.device.drag(play.item("lens").localToStageCoordinates(new Vector2(50, 50)).x, 65, 900, 450);
+        assertEquals("a drop past the strip merges with nothing", 1, play.saved("lens.status"));
+        assertTrue(play.inBag("lens"));
         play.device.drag(play.item("pliers"), play.item("wire"));
         assertEquals(2, play.saved("wire.status"));
         assertTrue(play.inBag("lockpick"));
@@ -199,6 +203,39 @@ public class MissionTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "Preferences key is required!".equals(log.msg)));
         assertNull(GameManager.getInstance().mergeResult("photo", "lens"));
         assertTrue(play.device.runUntil(() -> Quest.getInstance().getScreen() instanceof MainMenuScreen, 5));
+    }
+
+    @Test
+    public void scenesThatFailAreSkippedAndKeysAfterTheScenesAreRead() throws Exception {
+        Play play = new Play();
+        File level = File.createTempFile("level", ".json");
+        Files.write(level.toPath(), ("{\"preferences\": \"unlisted\", \"defaults\": {\"entryScene\": 1}, \"scenes\": [],"
+                + " \"backgroundMusic\": \"sfx/nightInTheForest.mp3\"}").getBytes());
+        Screen menu = Quest.getInstance().getScreen();
+        GameManager.getInstance().loadLevel(Gdx.files.absolute(level.getPath()), false);
+        assertTrue("loading ends", play.device.runUntil(() -> Quest.getInstance().getScreen() instanceof MainMenuScreen
+                && Quest.getInstance().getScreen() != menu, 10));
+        play.enter();
+        assertEquals("scenes 12 and 30 need persons that this level lacks", 1, (int) play.scene().getId());
+        assertFalse("the level's start ran past its music", play.screen().getLoadingLayer().getRoot().isVisible());
+    }
+
+    @Test
+    public void listenersLeavingDuringANotifyLetTheOthersRun() {
+        new Play();
+        EventsManager events = EventsManager.getInstance();
+        int[] fired = {0};
+        events.registerEvent(EventsManager.EventType.HUD_HIDE, new EventsManager.IEvent() {
+            public void fire(Object... args) {
+                events.unregisterEvent(this);
+            }
+        });
+        events.registerEvent(EventsManager.EventType.HUD_HIDE, args -> fired[0]++);
+        events.notify(EventsManager.EventType.HUD_HIDE);
+        assertEquals("the next listener still runs", 1, fired[0]);
+        events.registerEvent(EventsManager.EventType.HUD_HIDE, args -> events.unregisterEvent(EventsManager.EventType.HUD_HIDE));
+        events.notify(EventsManager.EventType.HUD_HIDE);
+        assertEquals("the type is gone after its last listener", 2, fired[0]);
     }
 
     @Test

@@ -70,6 +70,8 @@ public class NodesTest {
         assertEquals(5, saved().getInteger("n"));
         run("[{class: A.SetConfigPlus, attributes: {key: n, value: lvl}}]");
         assertEquals("lvl5", saved().getString("n"));
+        run("[{class: A.SetConfigPlus, attributes: {key: f, value: 0.5}}, {class: A.SetConfigPlus, attributes: {key: f, value: 0.5}}]");
+        assertEquals("fractions add up", 1f, saved().getFloat("f", 0), 0);
 
         Person person = new Person("witness", null, 0, new String[] {"a", "b"});
         person.setState(-1);

@@ -57,8 +57,10 @@ public class Resources {
 	public void unloadResources() {
 		try {
 			for (String res : resources.keySet()) {
-				manager.setReferenceCount(res, 0);
-				manager.unload(res);
+				if (manager.isLoaded(res)) {
+					manager.setReferenceCount(res, 0);
+					manager.unload(res);
+				}
 			}
 		} catch (Exception e) {
 			Gdx.app.log(getClass().getName(), e.getMessage());

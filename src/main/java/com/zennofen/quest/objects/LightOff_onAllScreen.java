@@ -55,6 +55,8 @@ public class LightOff_onAllScreen extends SceneObject {
     @Override
     public void draw(Batch batch, float parentAlpha) {
 
+        // The batch is ended first, so the sprites queued before are drawn under the darkening.
+        batch.end();
         // Blending must be on, or the translucent black rectangle would be drawn opaque.
         Gdx.gl.glEnable(GL20.GL_BLEND);
         // A new renderer is created and disposed on every frame.
@@ -66,6 +68,7 @@ public class LightOff_onAllScreen extends SceneObject {
 
         shapeRenderer.end();
         shapeRenderer.dispose();
+        batch.begin();
 
     }
 }

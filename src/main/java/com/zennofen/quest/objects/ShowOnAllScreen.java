@@ -35,9 +35,9 @@ public class ShowOnAllScreen extends Node {
             // objects even if the texture differs.
             if(img ==null) img = new Image(texture);
 
-            // Places the image around half its size back from 1024 and 614, for example 1024 -
-            // 200/2 = 924 for a texture 200 pixels wide.
-            img.setPosition(1024-texture.getWidth()/2,614-texture.getHeight()/2);
+            // Centres the image on the 1024x614 area, for example 512 - 200/2 = 412 for a texture
+            // 200 pixels wide.
+            img.setPosition(512-texture.getWidth()/2,307-texture.getHeight()/2);
             addActor(img);
             }
 

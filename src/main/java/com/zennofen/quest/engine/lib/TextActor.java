@@ -16,6 +16,7 @@ public class TextActor extends Actor {
     private BitmapFontCache bitmapFontCache;
     private GlyphLayout textBounds;
     private Matrix4 matrix = new Matrix4();
+    private Matrix4 batchMatrix = new Matrix4();
 
     public TextActor(BitmapFont bitmapFont, String text) {
         // Linear filtering keeps the glyphs smooth when the actor is scaled or rotated.
@@ -38,10 +39,12 @@ public class TextActor extends Actor {
         matrix.rotate(0, 0, 1, getRotation());
         matrix.scale(getScaleX(), getScaleY(), 1);
         matrix.translate(-getOriginX(), -getOriginY(), 0);
-        // The transform stays set on the batch after drawing, so later draws in the same batch
-        // inherit it.
+        // The batch's transform is put back after drawing, so later draws in the same batch keep
+        // their own.
+        batchMatrix.set(spriteBatch.getTransformMatrix());
         spriteBatch.setTransformMatrix(matrix);
         bitmapFontCache.draw(spriteBatch);
+        spriteBatch.setTransformMatrix(batchMatrix);
     }
 
 

@@ -60,12 +60,17 @@ public class EventsManager {
 
     /**
      * Event types with no listeners are ignored. The loop re-reads size on every pass, so a
-     * listener added during dispatch is also called in that same pass.
+     * listener added during dispatch is also called in that same pass. A listener that removes
+     * itself or an earlier one does not make the next one be skipped, and the dispatch stops when
+     * the whole type is unregistered.
      */
     public void notify(EventType eventType, Object ... options) {
         if (events.containsKey(eventType)) {
-            for (int i = 0; i < events.get(eventType).size; i++) {
-                events.get(eventType).get(i).fire(options);
+            Array<IEvent> eventList = events.get(eventType);
+            for (int i = 0; eventList == events.get(eventType) && i < eventList.size; i++) {
+                IEvent event = eventList.get(i);
+                event.fire(options);
+                if (i >= eventList.size || eventList.get(i) != event) i--;
             }
         }
     }

@@ -349,10 +349,13 @@ public class GameManager {
 
 			// Scenes initialization
 			if (levelData.get("scenes") != null) {
-				JsonValue cur = levelData.get("scenes");
+				JsonValue cur = levelData.remove("scenes");
 				// Every file in levels/scenes/ is parsed and chained as a sibling after the
 				// "scenes" node, and initScenes later walks that chain. The order follows the
-				// directory listing.
+				// directory listing. The node is first moved to the end of the level, so the keys
+				// that followed it stay reachable.
+				cur.setNext(null);
+				levelData.addChild(cur);
 				for (FileHandle item : Gdx.files.internal("levels/scenes/").list()) {
 					cur.setNext(reader.parse(item.readString("utf8")));
 					cur = cur.next();
@@ -437,8 +440,6 @@ public class GameManager {
 							initSceneObjects(targetScene, initSceneChild);
 						}
 
-						// The index is advanced only after a scene succeeds. If a scene throws,
-						// the same node is retried on every frame.
 						scenes[targetScene.getId()] = targetScene;
 
 						initSceneChild = initSceneChild.next();
@@ -446,6 +447,8 @@ public class GameManager {
 				} catch (Exception ex) {
 					Gdx.app.error("[GameManager.initScenes()]", ex.getMessage());
                     ex.printStackTrace();
+					// A scene that throws is skipped, so the next frame goes on with the one after it.
+					if (initSceneChild != null) initSceneChild = initSceneChild.next();
 				}
 			}
 		});
@@ -470,6 +473,7 @@ public class GameManager {
 								.newInstance(gObjectItem.get("attributes"), targetScene.getResources());
 					} catch (Exception ex) {
 						Gdx.app.log("ERROR! - [Scene.classForName]", ex.getMessage());
+						continue;
 					}
 					if (gObjectItem.get("attributes").get("isVisor") != null) {
 

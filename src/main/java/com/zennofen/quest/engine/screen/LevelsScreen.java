@@ -51,9 +51,9 @@ public class LevelsScreen extends BaseScreen {
         JsonReader reader = new JsonReader();
         JsonValue levelList = reader.parse(Gdx.files.internal("levels/list.json"));
 
-        // Sized for five visible rows plus a margin: 90 * 5 + 25 = 475. Buttons are laid out from
-        // the top of this height downward.
-        levelsList.setSize(310, BUTTON_HEIGHT * 5 + 25);
+        // Sized for at least five rows of 90 plus a 5px gap: (90 + 5) * 5 = 475, and one more row
+        // per level past five. Buttons are laid out from the top of this height downward.
+        levelsList.setSize(310, (BUTTON_HEIGHT + 5) * Math.max(5, levelList.get("levels") == null ? 0 : levelList.get("levels").size));
 
         try {
             // Without a "levels" array no buttons are created. The exception only logs, and the
@@ -69,9 +69,8 @@ public class LevelsScreen extends BaseScreen {
                 final LevelButton lButton = new LevelButton(levelData.getString("name"), levelData.getString("title"), levelData.getString("data"), levelData.getString("brief"), levelData.getString("coordinates"), ResourcesManager.getInstance().getUISkin(), "levelButton");
 
                 lButton.setSize(310, BUTTON_HEIGHT);
-                // Each row takes its height plus a 5px gap, counted from the top. Row 1 sits at y
-                // = 475 - 95 = 380, row 2 at 285, row 5 at 0. From the sixth row on, y goes
-                // negative, below the group's bounds.
+                // Each row takes its height plus a 5px gap, counted from the top. With five rows,
+                // row 1 sits at y = 475 - 95 = 380, row 2 at 285, row 5 at 0.
                 lButton.setPosition(0, levelsList.getHeight() - (BUTTON_HEIGHT * buttonsCount + buttonsCount * 5));
 
                 lButton.addListener(new ClickListener() {

@@ -16,9 +16,7 @@ public class SetConfigPlus extends Node {
         JsonValue value = getAttributes().get("value") ;
 
         if (value.isDouble()){
-            // Reads the old value as an integer but stores a float, so a later integer read of the
-            // same key may not find it.
-            GameManager.getInstance().getPreferences().putFloat(key, GameManager.getInstance().getPreferences().getInteger(key,0) + value.asFloat());
+            GameManager.getInstance().getPreferences().putFloat(key, GameManager.getInstance().getPreferences().getFloat(key,0) + value.asFloat());
         }
 
         if (value.isLong()){

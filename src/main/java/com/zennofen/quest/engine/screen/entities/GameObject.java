@@ -106,16 +106,12 @@ public class GameObject extends Image {
                 y = dragY;
                 if (y > 100) {
                 }
-                // A drop outside 0..600 goes back to the touch down point.
-                if ((x > 600) || (x < 0)) {
-                    x = startX;
-                    y = startY;
-                }
                 // Assumes the item is back inside a group in a ScrollPane; any other parent throws
                 // ClassCastException.
                 ScrollPane scrollPane = ((ScrollPane)object.getParent().getParent());
-                // Slot index under the drop position, taking the scroll offset into account
-                int dragIndex = Math.round((scrollPane.getX() + x + scrollPane.getScrollX()) / 100) - 1;
+                // Slot index under the drop position, taking the scroll offset into account. A drop
+                // outside 0..600 goes back to the item's own slot.
+                int dragIndex = (x > 600) || (x < 0) ? currentPositionIndex : Math.round((scrollPane.getX() + x + scrollPane.getScrollX()) / 100) - 1;
 
                 EventsManager.getInstance().notify(EventsManager.EventType.HUD_DRAG_IN_INVENTORY, self(), currentPositionIndex, dragIndex);
 

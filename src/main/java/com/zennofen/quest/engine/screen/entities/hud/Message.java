@@ -63,17 +63,18 @@ public class Message extends Label
 		
 		setText(message);
 		
-		// The bounds are set, laid out, then set again because the preferred height depends on
-		// wrapping at the 1024 width.
+		// The bounds are set, laid out, then the size set again because the preferred height
+		// depends on wrapping at the 1024 width.
 		setBounds(0, 614 - getPrefHeight(), 1024, getPrefHeight());
 		// Starts just above the top edge so the move action brings the banner down into view.
 		setPosition(0, getPrefHeight() + 614);
 		layout();
-		setBounds(0, 614 - getPrefHeight(), 1024, getPrefHeight());
+		setSize(1024, getPrefHeight());
 		
 		moveAction.setPosition(0, 614 - getPrefHeight());
 		
-		// The same SequenceAction instance is reused and gets new actions appended on each call.
+		// The same SequenceAction instance is reused: it is emptied and restarted on each call.
+		actionsQueue.reset();
 		actionsQueue.addAction(moveAction);
 		actionsQueue.addAction(delayAction);
 
