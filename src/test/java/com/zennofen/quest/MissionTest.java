@@ -235,7 +235,7 @@ public class MissionTest {
         assertEquals("the next listener still runs", 1, fired[0]);
         events.registerEvent(EventsManager.EventType.HUD_HIDE, args -> events.unregisterEvent(EventsManager.EventType.HUD_HIDE));
         events.notify(EventsManager.EventType.HUD_HIDE);
-        assertEquals("the type is gone after its last listener", 2, fired[0]);
+        assertEquals("unregistering the type during the pass ends it", 2, fired[0]);
     }
 
     @Test
