@@ -27,7 +27,7 @@ public class Configuration {
 	public static final int STATUS_INVENTORY = 1;
 	public static final int STATUS_TRASH = 2;
 
-    public static final int ADS_HIDE_TEME = 10;
+    public static final int ADS_HIDE_TIME = 10;
     public static final int SCREEN_WIDTH = 1024;
     public static final int SCREEN_HEIGHT = 614;
     public static final float INVENTORY_CELL_SIDE_SIZE = 100;

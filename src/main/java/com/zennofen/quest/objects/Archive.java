@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.managers.LanguageManager;
@@ -50,7 +51,7 @@ public class Archive extends SceneObject {
         resultMessage.setText("");
         for (final GameObject gameObject : GameManager.getInstance().getGameObjects()) {
             String status = gameObject.getName().concat(".status");
-            if (gameObject.getArchiveDescription()!=null && GameManager.getInstance().getPreferences().getInteger(status, 0)!=0) {
+            if (gameObject.getArchiveDescription()!=null && GameManager.getInstance().getPreferences().getInteger(status, Configuration.STATUS_SCENE)!=Configuration.STATUS_SCENE) {
 
 
                 resultMessage.setText(resultMessage.getText()+ Integer.toString(iCurrentNumber) +") "+

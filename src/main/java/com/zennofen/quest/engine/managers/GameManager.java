@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.managers.EventsManager.IEvent;
@@ -280,7 +281,7 @@ public class GameManager {
 					}
 					levelResources.putResource(inventoryItem.getString("texture"), Texture.class);
 					gObject.setTexture(inventoryItem.getString("texture"));
-					gObject.setSize(100, 100);
+					gObject.setSize(Configuration.INVENTORY_ITEM_SIDE_SIZE, Configuration.INVENTORY_ITEM_SIDE_SIZE);
 
 
 					// Detailed popup View initialization
@@ -378,7 +379,7 @@ public class GameManager {
 	 * of 100, so an id of 100 or more fails for that scene only, which is logged and skipped.
 	 */
 	private void initScenes(boolean isLoadSceneObjects) {
-		scenes = new Scene[100];
+		scenes = new Scene[Configuration.MAXIMUM_SCENES_PER_LEVEL];
 		initSceneChild = levelData.get("scenes").next();
 		EventsManager.getInstance().registerEvent(UPDATE, new IEvent() {
 			public void fire(Object... args) {

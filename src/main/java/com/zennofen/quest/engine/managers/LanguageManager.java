@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 
 /**
@@ -48,20 +49,20 @@ public class LanguageManager {
 	public void changeLanguage(String language) {
 		FileHandle fileHandle = Gdx.files.internal(language);
 		jsonValue = jsonReader.parse(fileHandle.readString("utf8"));
-		if (language.equals("levels/language/en.json")) {
+		if (language.equals(Configuration.EN)) {
 			Quest.getInstance().getGamePreferences().putString("language", "EN");
 		}
-		if (language.equals("levels/language/ru.json")) {
+		if (language.equals(Configuration.RU)) {
 			Quest.getInstance().getGamePreferences().putString("language", "RU");
 		}
 
-		if (language.equals("levels/language/fr.json")) {
+		if (language.equals(Configuration.FR)) {
 			Quest.getInstance().getGamePreferences().putString("language", "FR");
 		}
-		if (language.equals("levels/language/es.json")) {
+		if (language.equals(Configuration.ES)) {
 			Quest.getInstance().getGamePreferences().putString("language", "ES");
 		}
-		if (language.equals("levels/language/de.json")) {
+		if (language.equals(Configuration.DE)) {
 			Quest.getInstance().getGamePreferences().putString("language", "DE");
 		}
 

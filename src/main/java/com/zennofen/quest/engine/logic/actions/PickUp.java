@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.AudioManager;
 import com.zennofen.quest.engine.managers.EventsManager;
@@ -44,7 +45,7 @@ public class PickUp extends Node {
         Gdx.app.log("name",getName(context));
         // Status 0 or absent means not yet picked up; any other value makes this a no-op that
         // still returns true.
-        if (GameManager.getInstance().getPreferences().getInteger(getName(context) + ".status",0) == 0) {
+        if (GameManager.getInstance().getPreferences().getInteger(getName(context) + ".status", Configuration.STATUS_SCENE) == Configuration.STATUS_SCENE) {
             boolean isLeave = false;
             if (getAttributes() != null ){
                 if (getAttributes().get("isLeaveObject") != null) {

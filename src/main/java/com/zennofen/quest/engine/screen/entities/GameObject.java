@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.logic.BlockNode;
 import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.EventsManager;
@@ -111,7 +112,7 @@ public class GameObject extends Image {
                 ScrollPane scrollPane = ((ScrollPane)object.getParent().getParent());
                 // Slot index under the drop position, taking the scroll offset into account. A drop
                 // outside 0..600 goes back to the item's own slot.
-                int dragIndex = (x > 600) || (x < 0) ? currentPositionIndex : Math.round((scrollPane.getX() + x + scrollPane.getScrollX()) / 100) - 1;
+                int dragIndex = (x > 600) || (x < 0) ? currentPositionIndex : Math.round((scrollPane.getX() + x + scrollPane.getScrollX()) / Configuration.INVENTORY_CELL_SIDE_SIZE) - 1;
 
                 EventsManager.getInstance().notify(EventsManager.EventType.HUD_DRAG_IN_INVENTORY, self(), currentPositionIndex, dragIndex);
 
@@ -143,7 +144,7 @@ public class GameObject extends Image {
                 } else {
                     // A single click selects the item only when its saved status preference equals
                     // 1.
-                    if (GameManager.getInstance().getPreferences().getInteger(getName() + ".status") == 1) {
+                    if (GameManager.getInstance().getPreferences().getInteger(getName() + ".status") == Configuration.STATUS_INVENTORY) {
                         EventsManager.getInstance().notify(EventsManager.EventType.HUD_SELECT_INVENTORY_ITEM, self());
                     }
                 }
@@ -203,7 +204,7 @@ public class GameObject extends Image {
         currentPositionIndex = positionIndex;
         Gdx.app.log("index", "" + positionIndex);
         final float y = 0;
-        final float x = positionIndex * 100f;
+        final float x = positionIndex * Configuration.INVENTORY_CELL_SIDE_SIZE;
         setPosition(x + 0, y + 0);
     }
 

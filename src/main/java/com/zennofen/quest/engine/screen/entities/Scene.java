@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.managers.ResourcesManager;
@@ -147,7 +148,7 @@ public class Scene extends Group {
         bgTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         background = new Sprite(bgTexture);
         // Fixed background size of 1024 by 614, independent of the group's size.
-        background.setSize(1024, 614);
+        background.setSize(Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT);
 
         for (Actor a: this.getChildren()) {
             if (a instanceof SceneObject) ((SceneObject)a).update();

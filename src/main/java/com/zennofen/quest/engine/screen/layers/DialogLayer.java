@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.entities.PopUpObject;
 
@@ -46,7 +47,7 @@ public class DialogLayer extends Layer {
             // The dimming background is fully opaque whenever the root is visible; it does not
             // follow the fade.
             getBatch().setColor(new Color(1, 1, 1, getRoot().isVisible() ? 1 : 0));
-            background.draw(getBatch(), 0, 0, 1024, 614);
+            background.draw(getBatch(), 0, 0, Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT);
             getBatch().end();
         }
         super.draw();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.managers.AudioManager;
 import com.zennofen.quest.engine.managers.EventsManager;
@@ -141,11 +142,11 @@ public class HUDLayer extends Layer {
 
         Image imgDayBg = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("day_bg"));
         // Centred horizontally at x 512 and hung from the top edge at y 614.
-        imgDayBg.setPosition(512f - imgDayBg.getWidth() / 2, 614f - 0f - imgDayBg.getHeight());
+        imgDayBg.setPosition(512f - imgDayBg.getWidth() / 2, Configuration.SCREEN_HEIGHT - imgDayBg.getHeight());
         addActor(imgDayBg);
         labelDay = new Label("", ResourcesManager.getInstance().getUISkin());
         labelDay.setSize(120, 40);
-        labelDay.setPosition(512f - labelDay.getWidth() / 2, 614f - labelDay.getHeight());
+        labelDay.setPosition(512f - labelDay.getWidth() / 2, Configuration.SCREEN_HEIGHT - labelDay.getHeight());
         // Two time steps per day: getTimeGame() 0 and 1 show day 1, 2 and 3 show day 2.
         labelDay.setText(LanguageManager.getInstance().getTranslationById("day") + "  " + (GameManager.getInstance().getTimeGame() / 2 + 1));
         addActor(labelDay);
@@ -165,7 +166,7 @@ public class HUDLayer extends Layer {
 
         buttonRight = new Navigation(ResourcesManager.getInstance().getUISkin(), "navigationRight");
         // Mirrors buttonLeft: 10 units in from the right edge, centred vertically on y 307.
-        buttonRight.setPosition(1024 + -10f - buttonRight.getWidth(), 307f - buttonRight.getHeight() / 2);
+        buttonRight.setPosition(Configuration.SCREEN_WIDTH - 10f - buttonRight.getWidth(), 307f - buttonRight.getHeight() / 2);
         buttonRight.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -174,7 +175,7 @@ public class HUDLayer extends Layer {
         });
 
         buttonBack = new Navigation(ResourcesManager.getInstance().getUISkin(), "navigationBack");
-        buttonBack.setPosition(1024 + -0f - buttonBack.getWidth(), 0f);
+        buttonBack.setPosition(Configuration.SCREEN_WIDTH - buttonBack.getWidth(), 0f);
         buttonBack.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -189,7 +190,7 @@ public class HUDLayer extends Layer {
         });
 
         buttonAdsHide = new SimpleButton(ResourcesManager.getInstance().getUISkin(), "buttonAds");
-        buttonAdsHide.setPosition(0f, 614f - buttonAdsHide.getHeight());
+        buttonAdsHide.setPosition(0f, Configuration.SCREEN_HEIGHT - buttonAdsHide.getHeight());
         buttonAdsHide.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -200,7 +201,7 @@ public class HUDLayer extends Layer {
                     buttonAdsHideVisible = false;
                     // Hide Ads on Phone and Table
                     Quest.getInstance().getActivity().showAds(false);
-                    timerAds.scheduleTask(taskAds, 10f);
+                    timerAds.scheduleTask(taskAds, Configuration.ADS_HIDE_TIME);
                     buttonAdsHide.setVisible(true);
                 }
             }
@@ -209,7 +210,7 @@ public class HUDLayer extends Layer {
         imgRockLeft = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("rock_left"));
         imgRockLeft.setPosition(0f, 0f);
         imgRockRight = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("rock_right"));
-        imgRockRight.setPosition(1024f - imgRockRight.getWidth(), 0f);
+        imgRockRight.setPosition(Configuration.SCREEN_WIDTH - imgRockRight.getWidth(), 0f);
         /**
          * -------------------------------------------------------------------------
          * add nodes
@@ -277,7 +278,7 @@ public class HUDLayer extends Layer {
          */
         btnShowButtons = new SimpleButton(ResourcesManager.getInstance().getUISkin(), "showBtnButton", "showBtnButton");
         // Pinned to the top-right corner; grButtons starts at this point and slides left from it.
-        btnShowButtons.setPosition(1024f - btnShowButtons.getWidth(), 614f - btnShowButtons.getHeight());
+        btnShowButtons.setPosition(Configuration.SCREEN_WIDTH - btnShowButtons.getWidth(), Configuration.SCREEN_HEIGHT - btnShowButtons.getHeight());
 
         btnShowButtons.addListener(new ClickListener() {
             @Override

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.managers.LanguageManager;
@@ -31,7 +32,7 @@ public class MapLayer extends Layer {
         getRoot().setTouchable(Touchable.enabled);
 
         imgBg = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("map/map"));
-        imgBg.setSize(1024f, 614f);
+        imgBg.setSize(Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT);
         // Covers the full 1024x614 area; the empty listener takes the clicks so they stay on the
         // map.
         imgBg.setTouchable(Touchable.enabled);
@@ -107,11 +108,11 @@ public class MapLayer extends Layer {
         mapGroup.addActor(imgButton5);
 
         Image imgRockRight = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("rock_right"));
-        imgRockRight.setPosition(1024f - imgRockRight.getWidth(), 0f);
+        imgRockRight.setPosition(Configuration.SCREEN_WIDTH - imgRockRight.getWidth(), 0f);
         mapGroup.addActor(imgRockRight);
 
         Navigation buttonBack = new Navigation(ResourcesManager.getInstance().getUISkin(), "navigationBack");
-        buttonBack.setPosition(1024f - buttonBack.getWidth(), 0f);
+        buttonBack.setPosition(Configuration.SCREEN_WIDTH - buttonBack.getWidth(), 0f);
         buttonBack.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -3,6 +3,7 @@ package com.zennofen.quest.engine.screen.layers;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 
 /**
@@ -25,7 +26,7 @@ public class PopUpLayer extends Layer {
         if (background != null) {
             getBatch().begin();
             // Fixed 1024x614 area in layer coordinates, the same size the visor backdrop uses.
-            background.draw(getBatch(),0,0,1024,614);
+            background.draw(getBatch(),0,0,Configuration.SCREEN_WIDTH,Configuration.SCREEN_HEIGHT);
             getBatch().end();
         }
         // Called after the backdrop so the popup's actors are painted on top of it.

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.managers.ResourcesManager;
@@ -31,8 +32,8 @@ public class VisorLayer extends Layer {
 
         background = new TextureRegionDrawable(ResourcesManager.getInstance().getUISkin().
                 getRegion("visorScreen"));
-        background.setMinWidth(1024);
-        background.setMinHeight(614);
+        background.setMinWidth(Configuration.SCREEN_WIDTH);
+        background.setMinHeight(Configuration.SCREEN_HEIGHT);
         imgBackground = new Image(background);
         imgBackground.setOrigin(imgBackground.getWidth() / 2, imgBackground.getHeight() / 2);
         // Pulses alpha between 0.6 and 0.9 forever, each half taking 0.4 seconds.

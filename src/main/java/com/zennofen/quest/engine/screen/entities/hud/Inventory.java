@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.managers.AudioManager;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.GameManager;
@@ -56,7 +57,7 @@ public class Inventory extends Group
 			{
 				Integer status = GameManager.getInstance().getPreferences().getInteger(gameObject.getName() + ".status");
 
-				if (status.equals(1)) {
+				if (status.equals(Configuration.STATUS_INVENTORY)) {
 					putGameObject(gameObject);
 				}
 			}
@@ -71,7 +72,7 @@ public class Inventory extends Group
 
 							// The status is saved and flushed before the object is placed, so the
 							// pickup is stored even if placing it fails.
-							GameManager.getInstance().getPreferences().putInteger(gameObjectName + ".status", 1);
+							GameManager.getInstance().getPreferences().putInteger(gameObjectName + ".status", Configuration.STATUS_INVENTORY);
 							GameManager.getInstance().getPreferences().flush();
 
 							GameObject gameObject = GameManager.getInstance().findGameObjectByName(gameObjectName);
@@ -150,8 +151,8 @@ public class Inventory extends Group
 										// Both sources are stored with status 2 and removed before
 										// the result is added, so the result can take a freed
 										// slot.
-										EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, gameObjectForMerge.getName(), 2);
-										EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, dragGameObject.getName(), 2);
+										EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, gameObjectForMerge.getName(), Configuration.STATUS_TRASH);
+										EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, dragGameObject.getName(), Configuration.STATUS_TRASH);
 										EventsManager.getInstance().notify(EventsManager.EventType.HUD_PUSH_TO_INVENTORY, resultName);
 										GameObject gameObject = GameManager.getInstance().findGameObjectByName(resultName);
 										EventsManager.getInstance().notify(EventsManager.EventType.POPUP_SHOW, gameObject.getDetailed());
@@ -192,7 +193,7 @@ public class Inventory extends Group
 				}
 			}
 
-			items.setWidth(items.getChildren().size * 100);
+			items.setWidth(items.getChildren().size * Configuration.INVENTORY_CELL_SIDE_SIZE);
 			scrollPane.layout();
 		}
 
@@ -237,7 +238,7 @@ public class Inventory extends Group
 			removeGameObject(gameObject);
 			gameObject.setPositionIndex(findFirstFreePositionIndex());
 			items.addActor(gameObject);
-			items.setWidth(items.getChildren().size * 100);
+			items.setWidth(items.getChildren().size * Configuration.INVENTORY_CELL_SIDE_SIZE);
 			scrollPane.layout();
 		}
 
@@ -294,7 +295,7 @@ public class Inventory extends Group
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				// Scrolls one 100 px slot to the left.
-				items.getScrollPane().scrollTo(items.getScrollPane().getScrollX()-100,0,100,100);
+				items.getScrollPane().scrollTo(items.getScrollPane().getScrollX()-Configuration.INVENTORY_CELL_SIDE_SIZE,0,100,100);
 			}
 		});
 

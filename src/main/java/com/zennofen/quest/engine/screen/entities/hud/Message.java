@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 
 /**
@@ -47,7 +48,7 @@ public class Message extends Label
 
 		actionsQueue = new SequenceAction();
 
-		moveHideAction.setPosition(0, 614);
+		moveHideAction.setPosition(0, Configuration.SCREEN_HEIGHT);
 
 		setWrap(true);
 
@@ -65,13 +66,13 @@ public class Message extends Label
 		
 		// The bounds are set, laid out, then the size set again because the preferred height
 		// depends on wrapping at the 1024 width.
-		setBounds(0, 614 - getPrefHeight(), 1024, getPrefHeight());
+		setBounds(0, Configuration.SCREEN_HEIGHT - getPrefHeight(), Configuration.SCREEN_WIDTH, getPrefHeight());
 		// Starts just above the top edge so the move action brings the banner down into view.
-		setPosition(0, getPrefHeight() + 614);
+		setPosition(0, getPrefHeight() + Configuration.SCREEN_HEIGHT);
 		layout();
-		setSize(1024, getPrefHeight());
+		setSize(Configuration.SCREEN_WIDTH, getPrefHeight());
 		
-		moveAction.setPosition(0, 614 - getPrefHeight());
+		moveAction.setPosition(0, Configuration.SCREEN_HEIGHT - getPrefHeight());
 		
 		// The same SequenceAction instance is reused: it is emptied and restarted on each call.
 		actionsQueue.reset();

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.StringBuilder;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.logic.BlockNode;
 import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.managers.LanguageManager;
@@ -53,7 +54,7 @@ public class Dialog extends PopUpObject {
         super(talks);
 
         // Fills a 1024x614 area above a 200 px bottom margin, which leaves a 414 px high group.
-        grDialog.setBounds(0, marginBottom, 1024, 614-marginBottom);
+        grDialog.setBounds(0, marginBottom, Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT-marginBottom);
 
         grPersonName = new Group();
         grPersonName.setBounds(0, grDialog.getHeight() * 0.82f, grDialog.getWidth() * 0.632f, grDialog.getHeight() * 0.18f);
@@ -159,7 +160,7 @@ public class Dialog extends PopUpObject {
         Image imgRockLeft = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("rock_left"));
         imgRockLeft.setPosition(0, 0);
         Image imgRockRight = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("rock_right"));
-        imgRockRight.setPosition(1024 - imgRockRight.getWidth(), 0);
+        imgRockRight.setPosition(Configuration.SCREEN_WIDTH - imgRockRight.getWidth(), 0);
 
         // Each call adds another pair of rock images; none is removed here.
         addActor(imgRockLeft);

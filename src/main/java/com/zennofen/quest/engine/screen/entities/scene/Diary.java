@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.lib.TextActor;
@@ -100,7 +101,7 @@ public class Diary extends SceneObject {
 
         imgRockRight = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("rock_right"));
         // Anchored to the right edge of the 1024-wide stage.
-        imgRockRight.setPosition(1024 - imgRockRight.getWidth(), 0);
+        imgRockRight.setPosition(Configuration.SCREEN_WIDTH - imgRockRight.getWidth(), 0);
     }
 
     @Override
@@ -108,7 +109,7 @@ public class Diary extends SceneObject {
         // Runs after resources are loaded, so textures and fonts can be fetched here.
         text = new TextActor(ResourcesManager.getInstance().getUISkin().getFont("diary"), textDataId);
         Navigation buttonBack = new Navigation(ResourcesManager.getInstance().getUISkin(), "navigationBack");
-        buttonBack.setPosition(1024 - buttonBack.getWidth(), 0);
+        buttonBack.setPosition(Configuration.SCREEN_WIDTH - buttonBack.getWidth(), 0);
         buttonBack.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -127,7 +128,7 @@ public class Diary extends SceneObject {
         photo.setRotation(5f);
 
         diary = new Image(ResourcesManager.getInstance().getUISkin().getRegion("diaryBackground"));
-        diary.setSize(1024, 614);
+        diary.setSize(Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT);
         diary.layout();
 
         // The photo is added before the background, so it is drawn underneath the diary page.

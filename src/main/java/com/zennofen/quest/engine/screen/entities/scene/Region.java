@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
 
@@ -64,7 +65,7 @@ public class Region extends SceneObject {
                 if (i % 2 != 0) {
                     // Flips odd indices (the y values) against a 614-high stage, so y=100 becomes
                     // 514.
-                    arV[i] = 614 - arV[i];
+                    arV[i] = Configuration.SCREEN_HEIGHT - arV[i];
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.zennofen.quest.engine.screen.entities.scene;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.JsonValue;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
@@ -20,10 +21,10 @@ public class Sprite extends SceneObject {
             left = args.get("xy").get(0).asFloat();
             // JSON y is measured from the top; subtracting from 614 turns it into libGDX's
             // bottom-up y.
-            top = 614 - args.get("xy").get(1).asFloat();
+            top = Configuration.SCREEN_HEIGHT - args.get("xy").get(1).asFloat();
         } else {
             left = args.getFloat("left");
-            top = 614 - args.getFloat("top");
+            top = Configuration.SCREEN_HEIGHT - args.getFloat("top");
         }
 
         // Only queues the texture; the view is built in update() once it is loaded.
