@@ -13,8 +13,8 @@ import com.zennofen.quest.engine.screen.entities.GameObject;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
 
 public class Archive extends SceneObject {
-    final float PaddingLeft = 100;
-    final float minScrolPaneHeight = 380;
+    final float paddingLeft = 100;
+    final float minScrollPaneHeight = 380;
 
     Label resultMessage;
     ScrollPane scrollPane;
@@ -70,9 +70,9 @@ public class Archive extends SceneObject {
         removeActor(scrollPane);
         scrollPane = new ScrollPane(resultMessage);
 
-        scrollPane.setBounds(0, 0,800, minScrolPaneHeight);
+        scrollPane.setBounds(0, 0,800, minScrollPaneHeight);
         // Overrides the position given in setBounds; the final box is 800x380 at (100, 100).
-        scrollPane.setPosition(PaddingLeft, 100);
+        scrollPane.setPosition(paddingLeft, 100);
         scrollPane.setTouchable(Touchable.enabled);
         addActor(scrollPane);
 

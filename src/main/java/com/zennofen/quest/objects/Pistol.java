@@ -26,7 +26,7 @@ public class Pistol extends SceneObject {
 
 
     SequenceAction actionFire;
-    SequenceAction actionWervolfvisible;
+    SequenceAction actionWerwolfHide;
 
 
 
@@ -100,7 +100,7 @@ public class Pistol extends SceneObject {
             imgWerwolf.setVisible(true);
             imgWerwolf.getColor().a = 1;
         }
-        actionWervolfvisible = Actions.sequence(
+        actionWerwolfHide = Actions.sequence(
                 Actions.alpha(0, 0.1f),
                 Actions.visible(false));
         // Slides the pistol up to y = -200 over 1 second, shows the muzzle flash, then after 0.1
@@ -123,7 +123,7 @@ public class Pistol extends SceneObject {
                                 @Override
                                 public void run() {
                                     imgFire.setVisible(false);
-                                    imgWerwolf.addAction(actionWervolfvisible);
+                                    imgWerwolf.addAction(actionWerwolfHide);
                                     GameManager.getInstance().getPreferences().putBoolean("isPistolFire",true);
                                     GameManager.getInstance().getPreferences().putInteger("bad_man.state",4);
                                     GameManager.getInstance().getPreferences().putBoolean("doorToWoolBadIsOpened",true);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
- * Button carrying two labels (name and size) plus level id, brief text and a map position parsed
+ * Button carrying two labels (name and title) plus level id, brief text and a map position parsed
  * from the coordinates string.
  */
 public class LevelButton extends Button {
@@ -17,13 +17,13 @@ public class LevelButton extends Button {
     private float posY;
     private String[] coordinatesString = new String[2];
 
-    public LevelButton(String _objName, String _size, String _level, String _brief, String _coordinates, Skin skin, String style) {
+    public LevelButton(String _objName, String _title, String _level, String _brief, String _coordinates, Skin skin, String style) {
         super(skin, style);
         setName(_objName);
         name = new Label(_objName.toUpperCase(), skin);
         name.setPosition(10, 45);
         this.addActor(name);
-        title = new Label(_size, skin);
+        title = new Label(_title, skin);
         title.setPosition(10, 15);
         this.addActor(title);
         level = _level;

@@ -286,20 +286,20 @@ public class GameManager {
 
 					// Detailed popup View initialization
 					if (curItem.get("detailed") != null) {
-						JsonValue detailesObjects = curItem.get("detailed");
-						if (detailesObjects.get("class") == null) {
+						JsonValue detailedNode = curItem.get("detailed");
+						if (detailedNode.get("class") == null) {
 							throw new Exception("Details class key is required!");
 						}
 						// The detailed view class is created by reflection and must have a public
 						// constructor taking one JsonValue. The "attributes" node is then
 						// required, or the texture check below throws.
 						PopUpObject detailsObject = (PopUpObject) Class
-								.forName(detailesObjects.getString("class"))
+								.forName(detailedNode.getString("class"))
 								.getDeclaredConstructor(JsonValue.class)
-								.newInstance(detailesObjects.get("attributes"));
-						if (detailesObjects.get("attributes").get("texture") != null) {
+								.newInstance(detailedNode.get("attributes"));
+						if (detailedNode.get("attributes").get("texture") != null) {
 							levelResources
-									.putResource(detailesObjects.get("attributes").getString("texture"), Texture.class);
+									.putResource(detailedNode.get("attributes").getString("texture"), Texture.class);
 						}
 						gObject.setDetailed(detailsObject);
 					}

@@ -21,33 +21,33 @@ public class ConfigEqual extends Node {
         // the key has ever been written.
         if (GameManager.getInstance().getPreferences().contains(keyJson.asString())) {
 
-            Object value = null;
+            Object storedValue = null;
 
-            Object value2 = null;
+            Object expectedValue = null;
             if (valueJson.isBoolean()) {
-                value = GameManager.getInstance().getPreferences().getBoolean(keyJson.asString());
-                value2 = valueJson.asBoolean();
+                storedValue = GameManager.getInstance().getPreferences().getBoolean(keyJson.asString());
+                expectedValue = valueJson.asBoolean();
             }
             if (valueJson.isDouble()) {
-                value = GameManager.getInstance().getPreferences().getFloat(keyJson.asString());
-                value2 = valueJson.asFloat();
+                storedValue = GameManager.getInstance().getPreferences().getFloat(keyJson.asString());
+                expectedValue = valueJson.asFloat();
             }
 
             // A whole number such as 3 is read through getInteger and asInt and compared as an
             // Integer. A fractional number such as 0.5 uses the float branch above.
             if (valueJson.isLong()) {
-                value = GameManager.getInstance().getPreferences().getInteger(keyJson.asString());
-                value2 = valueJson.asInt();
+                storedValue = GameManager.getInstance().getPreferences().getInteger(keyJson.asString());
+                expectedValue = valueJson.asInt();
             }
 
             if (valueJson.isString()) {
 
-                value = GameManager.getInstance().getPreferences().getString(keyJson.asString());
-                value2 = valueJson.asString();
+                storedValue = GameManager.getInstance().getPreferences().getString(keyJson.asString());
+                expectedValue = valueJson.asString();
             }
-            // value2 is the non-null side of equals, so a stored value of a different type just
-            // compares as unequal.
-            result = value2.equals(value);
+            // expectedValue is the non-null side of equals, so a stored value of a different type
+            // just compares as unequal.
+            result = expectedValue.equals(storedValue);
         } else {
             result = true;
         }

@@ -18,31 +18,31 @@ public class ConfigNotEqual extends Node {
 
         if (GameManager.getInstance().getPreferences().contains(keyJson.asString())) {
 
-            Object value = null;
+            Object storedValue = null;
 
-            Object value2 = null;
+            Object expectedValue = null;
             if (valueJson.isBoolean()) {
-                value = GameManager.getInstance().getPreferences().getBoolean(keyJson.asString());
-                value2 = valueJson.asBoolean();
+                storedValue = GameManager.getInstance().getPreferences().getBoolean(keyJson.asString());
+                expectedValue = valueJson.asBoolean();
             }
             if (valueJson.isDouble()) {
-                value = GameManager.getInstance().getPreferences().getFloat(keyJson.asString());
-                value2 = valueJson.asFloat();
+                storedValue = GameManager.getInstance().getPreferences().getFloat(keyJson.asString());
+                expectedValue = valueJson.asFloat();
             }
             // Boxed types must match for equals to hold: an Integer from preferences is never
             // equal to a Float from the attribute.
             if (valueJson.isLong()) {
-                value = GameManager.getInstance().getPreferences().getInteger(keyJson.asString());
-                value2 = valueJson.asInt();
+                storedValue = GameManager.getInstance().getPreferences().getInteger(keyJson.asString());
+                expectedValue = valueJson.asInt();
             }
 
             if (valueJson.isString()) {
 
-                value = GameManager.getInstance().getPreferences().getString(keyJson.asString());
-                value2 = valueJson.asString();
+                storedValue = GameManager.getInstance().getPreferences().getString(keyJson.asString());
+                expectedValue = valueJson.asString();
             }
             // When the key exists, the result is the exact inverse of ConfigEqual's comparison.
-            result = !value2.equals(value);
+            result = !expectedValue.equals(storedValue);
         }
 
         return result;

@@ -33,7 +33,7 @@ public class GameLayer extends Layer {
                         if (scene.getId() != (Integer) args[0]) {
                             Scene targetScene = GameManager.getInstance().getScenes()[(Integer) args[0]];
                             targetScene.getResources().load();
-                            boolean toChanged = true;
+                            boolean canChange = true;
 
                             // A day-only scene cannot be entered at night, nor a night-only one by
                             // day; a null exists-time allows both.
@@ -41,10 +41,10 @@ public class GameLayer extends Layer {
                                 targetScene.getExistsTime() == GameManager.TIME.NIGHT ||
                                 GameManager.getInstance().getDailyTime() == GameManager.TIME.NIGHT &&
                                 targetScene.getExistsTime() == GameManager.TIME.DAY) {
-                                toChanged = false;
+                                canChange = false;
                             }
 
-                            if (toChanged) setScene(targetScene);
+                            if (canChange) setScene(targetScene);
                         }
                     } else {
                         // With no id given, setScene returns at once because the target equals the
@@ -60,15 +60,15 @@ public class GameLayer extends Layer {
         EventsManager.getInstance().registerEvent(EventsManager.EventType.GAME_MANAGER_TIME_CHANGE, new EventsManager.IEvent() {
             @Override
             public void fire(Object... args) {
-                boolean toChanged = true;
+                boolean canChange = true;
                 try {
 
                     // A scene tied to the current time of day has no alternate background, so the
                     // switch is skipped.
                     if (GameManager.getInstance().getDailyTime() == scene.getExistsTime())
-                        toChanged = false;
+                        canChange = false;
 
-                    if (toChanged) {
+                    if (canChange) {
 
                         scene.addAction(Actions.alpha(0.4f, 0.3f));
                         GameManager.getInstance().setTimeGame(GameManager.getInstance().getTimeGame() + 1);

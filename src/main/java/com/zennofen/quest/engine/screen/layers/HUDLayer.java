@@ -79,7 +79,7 @@ public class HUDLayer extends Layer {
      * True while grButtons is shown or animating open; flipped at the start of each toggle, before
      * the animation finishes.
      */
-    private boolean iGrButtonsShowed = false;
+    private boolean isGrButtonsShowed = false;
 
     private Message message;
 
@@ -94,10 +94,10 @@ public class HUDLayer extends Layer {
     private Timer.Task taskAds;
     private Timer timerAds;
 
-    Dialog RateGameDialog;
+    Dialog rateGameDialog;
 
     public HUDLayer() {
-        iGrButtonsShowed = false;
+        isGrButtonsShowed = false;
 
         // Runs on timerAds once the hide period ends; it only resets the flag and does not call
         // showAds itself.
@@ -115,7 +115,7 @@ public class HUDLayer extends Layer {
 
         // A true result stores "isRated" and flushes it so the dialog is not shown again from the
         // menu button; a false result opens the game menu.
-        RateGameDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()) {
+        rateGameDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()) {
             @Override
             protected void result(Object object) {
                 if (object instanceof Boolean) {
@@ -134,9 +134,9 @@ public class HUDLayer extends Layer {
             }
         }.button(LanguageManager.getInstance().getTranslationById("RATE_US"), true)
                 .button(LanguageManager.getInstance().getTranslationById("cancel"), false);
-        RateGameDialog.setMovable(false);
-        RateGameDialog.pad(40);
-        RateGameDialog.text(LanguageManager.getInstance().getTranslationById("want_more_levels"));
+        rateGameDialog.setMovable(false);
+        rateGameDialog.pad(40);
+        rateGameDialog.text(LanguageManager.getInstance().getTranslationById("want_more_levels"));
 
         timerAds = new Timer();
 
@@ -266,7 +266,7 @@ public class HUDLayer extends Layer {
                 } else {
                     // Until the game is rated, the menu button shows the rate dialog instead of
                     // the menu; the dialog's cancel opens the menu.
-                    RateGameDialog.show(getRoot().getStage());
+                    rateGameDialog.show(getRoot().getStage());
                 }
 
             }
@@ -300,7 +300,7 @@ public class HUDLayer extends Layer {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Any click inside the open group, including on its buttons, also collapses it.
-                if (iGrButtonsShowed) {
+                if (isGrButtonsShowed) {
                     addActionToBtnShowButtons();
                 }
             }
@@ -360,9 +360,9 @@ public class HUDLayer extends Layer {
      */
     private void addActionToBtnShowButtons() {
         if (grButtons.getActions().size <= 0) {
-            if (iGrButtonsShowed) {
+            if (isGrButtonsShowed) {
                 updateSimpleButton(SimpleButton.Type.SHOW_BUTTONS, 1, true);
-                iGrButtonsShowed = false;
+                isGrButtonsShowed = false;
                 // Collapse: fade out in 0.25 s while moving back near the toggle button, then hide
                 // once the 0.5 s move ends.
                 grButtons.addAction(Actions.sequence(
@@ -375,7 +375,7 @@ public class HUDLayer extends Layer {
                 ));
             } else {
                 updateSimpleButton(SimpleButton.Type.SHOW_BUTTONS, 0, true);
-                iGrButtonsShowed = true;
+                isGrButtonsShowed = true;
                 // Expand: show first so the fade is visible, then slide left by one slot per
                 // child. With 4 children the group ends at toggle x - 520 + 10.
                 grButtons.addAction(

@@ -21,8 +21,8 @@ import com.zennofen.quest.engine.screen.entities.hud.Navigation;
 public class MapLayer extends Layer {
     Group mapGroup = new Group();
     Image imgBg;
-    Button imgButton4;
-    Button imgButton5;
+    Button buttonSuspect;
+    Button buttonTrailer;
 
     public MapLayer() {
         super();
@@ -45,9 +45,9 @@ public class MapLayer extends Layer {
         addActor(mapGroup);
 
         // Scene ids passed below are 1, 30, 8, 23 and 12, in the order the buttons are added.
-        Button imgButton1 = new Button("map/central_lane", "Central_Lane");
-        imgButton1.setPosition(512f, 256f);
-        imgButton1.addListener(new ClickListener() {
+        Button buttonCentralLane = new Button("map/central_lane", "Central_Lane");
+        buttonCentralLane.setPosition(512f, 256f);
+        buttonCentralLane.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 EventsManager.getInstance().notify(EventsManager.EventType.GAME_MANAGER_SCENE_CHANGE, 1);
@@ -55,11 +55,11 @@ public class MapLayer extends Layer {
                 super.clicked(event, x, y);
             }
         });
-        mapGroup.addActor(imgButton1);
+        mapGroup.addActor(buttonCentralLane);
 
-        Button imgButton2 = new Button("map/city", "City");
-        imgButton2.setPosition(100f, 290f);
-        imgButton2.addListener(new ClickListener() {
+        Button buttonCity = new Button("map/city", "City");
+        buttonCity.setPosition(100f, 290f);
+        buttonCity.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 EventsManager.getInstance().notify(EventsManager.EventType.GAME_MANAGER_SCENE_CHANGE, 30);
@@ -67,11 +67,11 @@ public class MapLayer extends Layer {
                 super.clicked(event, x, y);
             }
         });
-        mapGroup.addActor(imgButton2);
+        mapGroup.addActor(buttonCity);
 
-        Button imgButton3 = new Button("map/cryme_scene", "Cryme_scene");
-        imgButton3.setPosition(704f, 448f);
-        imgButton3.addListener(new ClickListener() {
+        Button buttonCrimeScene = new Button("map/cryme_scene", "Cryme_scene");
+        buttonCrimeScene.setPosition(704f, 448f);
+        buttonCrimeScene.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 EventsManager.getInstance().notify(EventsManager.EventType.GAME_MANAGER_SCENE_CHANGE, 8);
@@ -79,12 +79,12 @@ public class MapLayer extends Layer {
                 super.clicked(event, x, y);
             }
         });
-        mapGroup.addActor(imgButton3);
+        mapGroup.addActor(buttonCrimeScene);
 
         // Kept as a field because update() shows it only when "roadToGoodMan" is set.
-        imgButton4 = new Button("map/suspect", "Suspect");
-        imgButton4.setPosition(200f, 100f);
-        imgButton4.addListener(new ClickListener() {
+        buttonSuspect = new Button("map/suspect", "Suspect");
+        buttonSuspect.setPosition(200f, 100f);
+        buttonSuspect.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 EventsManager.getInstance().notify(EventsManager.EventType.GAME_MANAGER_SCENE_CHANGE, 23);
@@ -92,12 +92,12 @@ public class MapLayer extends Layer {
                 super.clicked(event, x, y);
             }
         });
-        mapGroup.addActor(imgButton4);
+        mapGroup.addActor(buttonSuspect);
 
         // Kept as a field because update() shows it only when "locationMysticIsOpened" is set.
-        imgButton5 = new Button("map/trailer", "Trailer");
-        imgButton5.setPosition(256f, 448f);
-        imgButton5.addListener(new ClickListener() {
+        buttonTrailer = new Button("map/trailer", "Trailer");
+        buttonTrailer.setPosition(256f, 448f);
+        buttonTrailer.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 EventsManager.getInstance().notify(EventsManager.EventType.GAME_MANAGER_SCENE_CHANGE, 12);
@@ -105,7 +105,7 @@ public class MapLayer extends Layer {
                 super.clicked(event, x, y);
             }
         });
-        mapGroup.addActor(imgButton5);
+        mapGroup.addActor(buttonTrailer);
 
         Image imgRockRight = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("rock_right"));
         imgRockRight.setPosition(Configuration.SCREEN_WIDTH - imgRockRight.getWidth(), 0f);
@@ -136,15 +136,15 @@ public class MapLayer extends Layer {
      */
     public void update() {
         if (GameManager.getInstance().getPreferences().getBoolean("locationMysticIsOpened", false)) {
-            imgButton5.setVisible(true);
+            buttonTrailer.setVisible(true);
         } else {
-            imgButton5.setVisible(false);
+            buttonTrailer.setVisible(false);
         }
 
         if (GameManager.getInstance().getPreferences().getBoolean("roadToGoodMan", false)) {
-            imgButton4.setVisible(true);
+            buttonSuspect.setVisible(true);
         } else {
-            imgButton4.setVisible(false);
+            buttonSuspect.setVisible(false);
         }
     }
 

@@ -116,8 +116,8 @@ public class Inventory extends Group
 						@Override
 						public void fire(Object... args) {
 							GameObject dragGameObject = (GameObject) args[0];
-							Integer startDragIndex = (Integer) args[2];
-							Integer dragIndex = (Integer) args[1];
+							Integer dragIndex = (Integer) args[2];
+							Integer startDragIndex = (Integer) args[1];
 
 							GameObject gameObjectForMerge = null;
 
@@ -127,13 +127,13 @@ public class Inventory extends Group
 								gameObjectForMerge = GameManager.getInstance().getSelectedItem();
 							}
 
-							// Otherwise the merge partner is whichever item holds startDragIndex,
+							// Otherwise the merge partner is whichever item holds dragIndex,
 							// the slot where the drag ended. If none matches, the dragged item
-							// only takes dragIndex.
+							// goes back to startDragIndex, its own slot.
 							if (gameObjectForMerge ==  null) {
 								for (Actor actor : items.getChildren()) {
 									if (actor instanceof GameObject) {
-										if (((GameObject) actor).getPositionIndex()!=null && ((GameObject) actor).getPositionIndex().equals(startDragIndex)) {
+										if (((GameObject) actor).getPositionIndex()!=null && ((GameObject) actor).getPositionIndex().equals(dragIndex)) {
 											gameObjectForMerge = ((GameObject) actor);
 										}
 									}
@@ -141,11 +141,11 @@ public class Inventory extends Group
 							}
 
 							if (gameObjectForMerge != null) {
-								String [] para = GameManager.getInstance().mergeResult(gameObjectForMerge.getName(), dragGameObject.getName());
+								String [] mergeResult = GameManager.getInstance().mergeResult(gameObjectForMerge.getName(), dragGameObject.getName());
 								Gdx.app.log(gameObjectForMerge.getName(), dragGameObject.getName());
 
-								if (para!=null) {
-									String resultName = para[0];
+								if (mergeResult!=null) {
+									String resultName = mergeResult[0];
 
 									if (resultName != null) {
 										// Both sources are stored with status 2 and removed before
@@ -162,9 +162,9 @@ public class Inventory extends Group
 									// The second entry of the merge result is a text field, and
 									// any value containing "null" means there is no extra object
 									// to add.
-									String pushNew = para[1];
+									String pushNew = mergeResult[1];
 									if (!pushNew.contains("null")) {
-										EventsManager.getInstance().notify(EventsManager.EventType.HUD_PUSH_TO_INVENTORY, para[1]);
+										EventsManager.getInstance().notify(EventsManager.EventType.HUD_PUSH_TO_INVENTORY, mergeResult[1]);
 									}
 
 								} else {
@@ -172,7 +172,7 @@ public class Inventory extends Group
 									dragGameObject.setPositionIndex(positionIndex);
 								}
 							} else {
-								dragGameObject.setPositionIndex(dragIndex);
+								dragGameObject.setPositionIndex(startDragIndex);
 							}
 						}
 					}
@@ -216,16 +216,16 @@ public class Inventory extends Group
 		public Integer findFirstFreePositionIndex() {
 			int i = 0;
 			while (i <= items.getChildren().size) {
-				boolean flag = true;
+				boolean isFree = true;
 				for (Actor actor : items.getChildren()) {
 					if (actor instanceof GameObject) {
 						if ( ((GameObject) actor).getPositionIndex() != null && ((GameObject) actor).getPositionIndex().equals(i) ) {
-							flag = false;
+							isFree = false;
 							i++;
 						}
 					}
 				}
-				if (flag) { return i; }
+				if (isFree) { return i; }
 			}
 			return 0;
 		}
