@@ -175,7 +175,7 @@ public class MainActivity extends AndroidApplication implements IActivity {
 	};
 	
 	@Override
-	public void showHeyZapAds() {};
+	public void showHeyZapAds() {}
 
 	@Override
 	public void showMpiAds(int gameNumber) {	

@@ -2,7 +2,6 @@ package com.zennofen.quest.objects;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.zennofen.quest.engine.Resources;
-import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
@@ -32,7 +31,7 @@ public class ActionsOnShow  extends SceneObject{
     @Override
     public void show(Boolean isPermanently) {
         // Evaluates the "checking" node again on every show.
-        isTrue = ((Node)getEvents().get("checking")).execute(this);
+        isTrue = getEvents().get("checking").execute(this);
 
         if (isTrue != prevIsTrue) {
            // isActionEnded is set to true again right after the block, so this check never blocks
@@ -64,14 +63,14 @@ public class ActionsOnShow  extends SceneObject{
             }
         }
         // The "actions" node runs only on a change to true.
-        if(isTrue) ((Node) getEvents().get("actions")).execute(this);
+        if(isTrue) getEvents().get("actions").execute(this);
         prevIsTrue = isTrue;
     }
 
 
     @Override
     public void update() {
-        isTrue = ((Node)getEvents().get("checking")).execute(this);
+        isTrue = getEvents().get("checking").execute(this);
         // Syncs prevIsTrue without running actions, so show() reacts only to changes after this
         // point.
         prevIsTrue = isTrue;

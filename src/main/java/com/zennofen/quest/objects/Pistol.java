@@ -72,8 +72,7 @@ public class Pistol extends SceneObject {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 AudioManager.getInstance().playSound("sfx/growl.mp3");
-                if(GameManager.getInstance().getSelectedItem()==null)  ;
-                else{
+                if(GameManager.getInstance().getSelectedItem()!=null) {
                     // Fires only when "pistol" is the selected item and no pistol animation is
                     // running, so a second tap cannot restart the sequence halfway.
                     if(imgPistol !=null && imgPistol.getActions().size==0 &&

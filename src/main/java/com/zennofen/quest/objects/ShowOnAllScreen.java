@@ -1,7 +1,6 @@
 package com.zennofen.quest.objects;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.JsonValue;
 import com.zennofen.quest.engine.Resources;
@@ -29,8 +28,6 @@ public class ShowOnAllScreen extends Node {
             texture = ResourcesManager.getInstance().
                     get(args.get("texture").asString(), Texture.class);
 
-            Actor  rect = new Actor();
-            rect .setBounds(0,0, 1024,614);
             // img and texture are fields of the outer node, so the first Image is reused by later
             // objects even if the texture differs.
             if(img ==null) img = new Image(texture);

@@ -217,7 +217,6 @@ public class GameManager {
 	 * initScenes still runs on whatever was parsed.
 	 */
 	public void loadLevel(FileHandle filePath,Boolean overDefaults) {
-		System.currentTimeMillis();
 				/*
 		 * Game level properties
 		 */

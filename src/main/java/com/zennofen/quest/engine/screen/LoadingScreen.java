@@ -3,8 +3,6 @@ package com.zennofen.quest.engine.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.managers.ResourcesManager;
@@ -13,10 +11,6 @@ import com.zennofen.quest.engine.managers.ResourcesManager;
  * Shows a loading image with a gear spinning at its centre, on a fixed 1024x614 viewport.
  */
 public class LoadingScreen extends BaseScreen {
-    private AlphaAction fadeIn;
-    private AlphaAction fadeOut;
-    private SequenceAction sequenceAction;
-
     // Loading image
     private Texture loadingTexture = ResourcesManager.getInstance().getTexture("gfx/loading.png");
     private Image loading = new Image(loadingTexture);

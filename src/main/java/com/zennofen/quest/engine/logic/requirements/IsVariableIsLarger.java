@@ -27,6 +27,6 @@ public class IsVariableIsLarger extends Node {
         }
 
         // The comparison is strict: equal values give false.
-        return a > b? true :false;
+        return a > b;
     }
 }

@@ -105,8 +105,6 @@ public class GameObject extends Image {
                 // Works from the stored drop position, not the listener's local x and y.
                 x = dragX;
                 y = dragY;
-                if (y > 100) {
-                }
                 // Assumes the item is back inside a group in a ScrollPane; any other parent throws
                 // ClassCastException.
                 ScrollPane scrollPane = ((ScrollPane)object.getParent().getParent());
@@ -138,9 +136,8 @@ public class GameObject extends Image {
                 if ((System.currentTimeMillis() - lastClickedTime) < 500) {
                     //onDoubleClick
                     if (events.containsKey("onDoubleClick")) {
-                        Node event_ = events.get("onDoubleClick");
-                        event_.execute(null);
-                    } else if (getDetailed() != null) EventsManager.getInstance().notify(EventsManager.EventType.POPUP_SHOW, (Object)getDetailed());
+                        events.get("onDoubleClick").execute(null);
+                    } else if (getDetailed() != null) EventsManager.getInstance().notify(EventsManager.EventType.POPUP_SHOW, getDetailed());
                 } else {
                     // A single click selects the item only when its saved status preference equals
                     // 1.
@@ -203,9 +200,7 @@ public class GameObject extends Image {
     public void setPositionIndex(final Integer positionIndex) {
         currentPositionIndex = positionIndex;
         Gdx.app.log("index", "" + positionIndex);
-        final float y = 0;
-        final float x = positionIndex * Configuration.INVENTORY_CELL_SIDE_SIZE;
-        setPosition(x + 0, y + 0);
+        setPosition(positionIndex * Configuration.INVENTORY_CELL_SIDE_SIZE, 0);
     }
 
     public Integer getPositionIndex() {

@@ -61,8 +61,7 @@ public abstract class SceneObject extends Group {
                 // Looks up the child again by its name; with duplicate keys the first match is
                 // used for each one.
                 JsonValue nodes = targetEvents.get(event.name());
-                BlockNode targetNode;
-                targetNode = new BlockNode(nodes);
+                BlockNode targetNode = new BlockNode(nodes);
                 events.put(event.name(), targetNode);
             }
         }

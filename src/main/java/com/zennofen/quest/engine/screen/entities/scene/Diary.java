@@ -76,7 +76,7 @@ public class Diary extends SceneObject {
                 // Pages back by 440 of the 470-pixel viewport, leaving a small overlap of the
                 // previous page.
                 scrollPane.setScrollY(scrollPane.getScrollY()-440);
-            };
+            }
         });
 
         buttonDown = new Navigation(ResourcesManager.getInstance().getUISkin(), "navigationLeft");
@@ -96,7 +96,7 @@ public class Diary extends SceneObject {
                 // Moves forward by 440 of the 470-pixel viewport, keeping a small overlap with the
                 // previous page.
                 scrollPane.setScrollY(scrollPane.getScrollY()+440);
-            };
+            }
         });
 
         imgRockRight = new Image(ResourcesManager.getInstance().getUISkin().getAtlas().findRegion("rock_right"));
@@ -117,7 +117,7 @@ public class Diary extends SceneObject {
                     EventsManager.getInstance().notify(EventsManager.EventType.GAME_MANAGER_SCENE_CHANGE, backPressedScene);    
                 else
                     Quest.getInstance().setScreen(new MainMenuScreen());
-            };
+            }
         });
 
         Texture tx = ResourcesManager.getInstance().get(photoTexture, Texture.class);
