@@ -102,9 +102,8 @@ public class GameObject extends Image {
                     ((Inventory.Bag)parent).getItems().addActor(object);
                 }
 
-                // Works from the stored drop position, not the listener's local x and y.
+                // Works from the stored drop x, not the listener's local x.
                 x = dragX;
-                y = dragY;
                 // Assumes the item is back inside a group in a ScrollPane; any other parent throws
                 // ClassCastException.
                 ScrollPane scrollPane = ((ScrollPane)object.getParent().getParent());
